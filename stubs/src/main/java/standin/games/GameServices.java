@@ -6,7 +6,6 @@
  */
 package standin.games;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -64,7 +63,7 @@ public class GameServices {
                 for (int i = 0; i < sorted.size(); i++)
                     text.append(i + 1).append(". ").append(sorted.get(i)).append('\n');
             }
-            new AlertDialog.Builder((Activity) context)
+            new AlertDialog.Builder(context)
                     .setTitle("Leaderboard")
                     .setMessage(text.length() > 0 ? text.toString().trim() : "No scores yet")
                     .setPositiveButton("Close", null)
