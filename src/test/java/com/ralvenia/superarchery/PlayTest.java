@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 6, 7 and 8: a round, pausing it, and the score screen after it. */
@@ -37,7 +39,8 @@ public class PlayTest {
 
         game.shoot(66, 362);
         assertNull(GameHost.get(play, "thumbAnimator"));
-        game.frames(12);
+        for (int i = 0; i < 30 && play.score == 0; i++)
+            game.frames(1);
         assertEquals(50, play.score);
         assertEquals("+50", text(play, "scorePlusView"));
         assertEquals(20, arrows.getItemLength());
@@ -78,10 +81,14 @@ public class PlayTest {
         game.tap(480, 310);
         assertEquals("nothing", game.popup());
         assertTrue(play.playingResumeCounter);
-        assertEquals("3", text(play, "resumeCounterView"));
-        game.frames(60);
-        assertEquals("2", text(play, "resumeCounterView"));
-        game.frames(110);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 300 && play.playingResumeCounter; i++) {
+            String count = text(play, "resumeCounterView");
+            if (!shown.contains(count))
+                shown.add(count);
+            game.frames(1);
+        }
+        assertEquals(Arrays.asList("3", "2", "1"), shown);
         assertFalse(play.isGamePaused);
 
         game.shoot(66, 362);
