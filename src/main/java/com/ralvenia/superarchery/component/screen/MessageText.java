@@ -33,7 +33,7 @@ public class MessageText {
 		paint.setTextSize(TEXT_SIZE);
 		paint.setTextAlign(Paint.Align.CENTER);
 		String[] lines = message.split("\n");
-		// The lines are centred as a block in the lower part of the box, above the OK area.
+		// The lines are centred as a block in the box, which ends above the OK area.
 		float baseline = (HEIGHT - lines.length * LINE_HEIGHT) / 2 + TEXT_SIZE;
 		for (String line : lines) {
 			canvas.drawText(line, WIDTH / 2f, baseline, paint);
