@@ -321,12 +321,14 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
                     break;
                 case POPUP_SCREEN_QUIT_INDEX:
                     createPopupScreen(POPUP_SCREEN_QUIT_INDEX);
+                    startScreen.enabled = false;//to prevent clicking without popup
                     break;
                 case POPUP_SCREEN_PROGRESS_INDEX:
                     createPopupScreen(POPUP_SCREEN_PROGRESS_INDEX);
                     break;
                 case POPUP_SCREEN_MESSAGE_INDEX:
                     createMessagePopup("", bundle.getBundle("messagePopup"));// message not needed here
+                    scoreScreen.enabled = false;//to prevent clicking without popup
                     break;
             }
             popupScreenIndex = tempPopupScreenIndex;
@@ -637,7 +639,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
                 {
                     scoreBoardManager.isScoreSubmitted = false;
                     Log.d(TAG, "Score Submitted");
-                    scoreScreen.enabled = true;
+                    scoreScreen.enabled = false;//to prevent clicking without popup
                     // The message popup is created and made current before the progress popup is
                     // destroyed, so the popup index never points at a destroyed popup.
                     createMessagePopup("Score Submitted!", null);
@@ -648,7 +650,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
                 {
                     scoreBoardManager.isErrorInScoreSubmitting = false;
                     Log.d(TAG, "Score not submitted");
-                    scoreScreen.enabled = true;
+                    scoreScreen.enabled = false;//to prevent clicking without popup
                     createMessagePopup("No Internet!\nScore is not submitted!", null);
                     popupScreenIndex = POPUP_SCREEN_MESSAGE_INDEX;
                     destroyPopupScreen(progressPopup);

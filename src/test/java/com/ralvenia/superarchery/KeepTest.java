@@ -58,5 +58,22 @@ public class KeepTest {
         game.createSurface();
         assertEquals("score", game.mainScreen());
         assertEquals("Score Submitted!", GameHost.get(GameHost.get(game.renderer, "messagePopup"), "message"));
+        game.tap(178, 409);
+        assertEquals("score", game.mainScreen());
+    }
+
+    @Test
+    public void restoredQuitPopupKeepsTheStartScreenDisabled() {
+        GameHost game = new GameHost();
+        game.back();
+        game.controller.pause().resume();
+        game.createSurface();
+        assertEquals("quit", game.popup());
+        game.tap(477, 311);
+        assertEquals("start", game.mainScreen());
+        game.tap(598, 308);
+        assertEquals("nothing", game.popup());
+        game.tap(477, 311);
+        assertEquals("play", game.mainScreen());
     }
 }

@@ -58,6 +58,8 @@ public class ScoreBoardTest {
         game.tap(580, 409);
         assertEquals("message", game.popup());
         assertEquals("Score Submitted!", message(game));
+        game.tap(178, 409);
+        assertEquals("score", game.mainScreen());
         game.tap(481, 338);
         assertEquals("nothing", game.popup());
         game.tap(780, 409);
