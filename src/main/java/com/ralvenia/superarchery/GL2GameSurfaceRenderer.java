@@ -813,10 +813,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 
     public PointF getScaledTouchLocation(float x, float y)
     {
-        // Only x has the side bar offset removed, and y is only scaled, so y stays measured from
-        // the top of the device screen. With scale 2 and X 180, a touch at (200, 100) maps to (10,
-        // 50).
-        return new PointF((x-projectedScreenX) / projectionScale, y / projectionScale);
+        // The side bar offset comes off x and the top bar offset off y, then both are scaled. With
+        // scale 2 and X 180, a touch at (200, 100) maps to (10, 50); on 1024x768 (Y 96) a touch
+        // at (509, 491) maps to about (477, 370).
+        return new PointF((x-projectedScreenX) / projectionScale, (y-projectedScreenY) / projectionScale);
     }
 
     public void onBackPressed()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.ralvenia.superarchery.data.TextureSource;
@@ -27,5 +28,16 @@ public class StartTest {
         TextureSource textures = game.renderer.textureSource;
         assertNotEquals(0, textures.startScreenTextures[TextureSource.START_SCREEN_BG_1]);
         assertNotEquals(0, textures.commonTextures[TextureSource.TRANSPARENT_COVER]);
+    }
+
+    /** On 1024x768 the game is fitted by width with 96 px bars above and below. */
+    @Test
+    public void narrowScreenTakesTapsWhereTheButtonsAreDrawn() {
+        GameHost game = new GameHost();
+        game.renderer.onSurfaceChanged(null, 1024, 768);
+        game.activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 509, 491, 0));
+        game.activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 509, 491, 0));
+        game.frames(2);
+        assertEquals("play", game.mainScreen());
     }
 }
