@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.ralvenia.superarchery.component.play.Arrow;
 import com.ralvenia.superarchery.component.play.ArrowInHandContainer;
 import com.ralvenia.superarchery.component.play.Board;
@@ -104,6 +106,33 @@ public class PlayTest {
         game.tap(609, 323);
         assertEquals("start", game.mainScreen());
         assertEquals("nothing", game.popup());
+    }
+
+    @Test
+    public void pauseAsTheLastArrowEndsTheRoundThenRestartPlaysANewRound() {
+        GameHost game = new GameHost();
+        game.tap(477, 311);
+        PlayScreen play = GameHost.get(game.renderer, "playScreen");
+        ArrowInHandContainer arrows = GameHost.get(play, "arrowInHandContainer");
+        Arrow arrow = GameHost.get(play, "arrow");
+        while (arrows.getItemLength() > 0)
+            arrows.removeItem();
+        game.shoot(150, 300);
+        game.touch(MotionEvent.ACTION_DOWN, 917, 497);
+        for (int i = 0; i < 200 && !(arrow.status == Arrow.STATUS_ON_GROUND && arrow.alpha <= 0f); i++)
+            game.frames(1);
+        // The pause button is let go just before the frame in which the round ends.
+        game.activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 917 * 2, 497 * 2, 0));
+        game.frames(2);
+        assertEquals("paused", game.popup());
+
+        game.tap(352, 323);
+        game.shoot(66, 362);
+        for (int i = 0; i < 30 && play.score == 0; i++)
+            game.frames(1);
+        assertEquals(50, play.score);
+        game.frames(40);
+        assertEquals("play", game.mainScreen());
     }
 
     @Test

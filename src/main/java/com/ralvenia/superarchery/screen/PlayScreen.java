@@ -262,6 +262,10 @@ public class PlayScreen extends Screen {
             this.scorePlusView.destroy();
             this.scorePlusView = null;
         }
+        // A round restarted after it ended starts without the game-over state and message.
+        this.isGameOver = false;
+        this.gameOverMessage = null;
+        this.gameOverMessageTween = null;
         this.isGamePaused = false;
         this.enabled = true;
     }
