@@ -498,6 +498,8 @@ public class PlayScreen extends Screen {
 
             String scorePlusStr = "+" + scorePlus;
             this.score += scorePlus;
+            // The new popup replaces one still fading, so that fade cannot destroy the new view.
+            scorePlusViemAlphaTween = null;
             scorePlusView = new DecoratedCharacterView(renderer, this.arrow.position.x, this.arrow.position.y, scorePlusStr, "0123456789+", renderer.textureSource.playScreenScorePlusNumTextures, 64, 64, 34, 43, 5, 4);
             float[] motionPositionArrayStart = new float[1];
             motionPositionArrayStart[0] = 0.0f;
