@@ -78,9 +78,9 @@ public class ArrowInHandContainer {
 		// after each one.
 		for (int i = arrowsInHand.size(); i < maxLoop; i++) {
 			if (align == ALIGN_LEFT)
-				arrowsInHand.add(new ArrowInHand(renderer, x + ((float)i * POSITION_GAP + 22f), y + 2f));
+				arrowsInHand.add(new ArrowInHand(renderer, x + ((float)i * POSITION_GAP + 22f), y + 3f));
 			else
-				arrowsInHand.add(new ArrowInHand(renderer, x - ((float)i * POSITION_GAP + 22f), y+ 2f));
+				arrowsInHand.add(new ArrowInHand(renderer, x - ((float)i * POSITION_GAP + 22f), y + 3f));
 			updateBackWidthAndPosition();
 		}
 	}
