@@ -105,7 +105,7 @@ public class CreditScreen extends Screen {
                     float moveY;
 
                     int pointerIndex = e.findPointerIndex(activePointerId);
-                    float y = location.y;
+                    float y = renderer.getScaledTouchLocation(e.getX(pointerIndex), e.getY(pointerIndex)).y;
 
                     moveY = y - lastTouchY;
 
@@ -146,7 +146,7 @@ public class CreditScreen extends Screen {
 
                         // Resetting lastTouchY keeps the next MOVE from measuring against the
                         // lifted pointer's last position.
-                        lastTouchY = location.y;
+                        lastTouchY = renderer.getScaledTouchLocation(e.getX(newPointerIndex), e.getY(newPointerIndex)).y;
                         activePointerId = e.getPointerId(newPointerIndex);
                     }
                     break;
