@@ -39,7 +39,8 @@ public class GameHost {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1920, 1080);
         SoundPool soundPool = get(renderer.soundManager, "soundPool");
-        shadowOf(soundPool).notifyResourceLoaded(R.raw.button_sound, true);
+        for (int sound : new int[] {R.raw.button_sound, R.raw.arrow_shoot, R.raw.target_hit, R.raw.game_over})
+            shadowOf(soundPool).notifyResourceLoaded(sound, true);
         frames(2);
     }
 

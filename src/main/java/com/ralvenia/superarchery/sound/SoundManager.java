@@ -101,7 +101,7 @@ public class SoundManager {
             case SOUND_GROUP_COMMON:
                 // The counter and flags are set before any load() call, so a completion callback
                 // never sees values from a previous load.
-                soundLoadCount = 1;
+                soundLoadCount = 4;
                 isObjectSoundLoading = true;
                 isObjectSoundLoadComplete = false;
 
@@ -121,6 +121,9 @@ public class SoundManager {
         switch (soundGroup){
             case SOUND_GROUP_COMMON:
                 soundPool.unload(buttonSoundID);
+                soundPool.unload(arrowShootSoundID);
+                soundPool.unload(targetHitSoundID);
+                soundPool.unload(gameOverSoundID);
                 break;
             default:
                 break;
