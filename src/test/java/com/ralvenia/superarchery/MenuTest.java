@@ -48,6 +48,11 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse(""), intent.getData());
         assertEquals("start", game.mainScreen());
+
+        // A device where nothing opens the link: the game goes on.
+        shadowOf(game.activity.getApplication()).checkActivities(true);
+        game.tap(695, 357);
+        assertEquals("start", game.mainScreen());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralvenia.superarchery.screen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -114,7 +115,11 @@ public class StartScreen extends Screen {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // The link opens in another activity without disabling this screen, so it is still
             // interactive on return.
-            renderer.context.startActivity(intent);
+            try {
+                renderer.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // Nothing on the device opens the link, so the tap only plays its sound.
+            }
 
         }else if(soundButton.getIsStateChanged()){
             soundButton.update();
