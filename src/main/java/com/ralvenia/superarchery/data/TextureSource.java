@@ -103,7 +103,7 @@ public class TextureSource
 	public int[] quitPopupTextures = new int[1];
 	public static final int QUIT_POPUP_BG = 0;
 
-	// PROGRESS_ANIMATION_CIRCLE Popup Textures
+	// Progress Popup Textures
 	public int[] progressPopupTextures = new int[1];
 	public static final int PROGRESS_ANIMATION_CIRCLE = 0;
 

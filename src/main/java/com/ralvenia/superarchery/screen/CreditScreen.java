@@ -9,6 +9,7 @@ import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.component.screen.Background;
 import com.ralvenia.superarchery.component.screen.CreditDetails;
 import com.ralvenia.superarchery.component.screen.InnockButton;
+import com.ralvenia.superarchery.data.TextureSource;
 
 /**
  * Credits screen with a back button and a credit list that scrolls by itself and can be dragged,
@@ -31,8 +32,8 @@ public class CreditScreen extends Screen {
         super();
 
         this.renderer = renderer;
-        background = new Background(renderer, new PointF(0,0), new PointF(1024, 1024), renderer.textureSource.creditScreenTextures[0]);
-        backButton = new InnockButton(renderer, 16, 460, renderer.textureSource.commonTextures[0], new RectF(0,0,64,64), new RectF(0,0,64,64));
+        background = new Background(renderer, new PointF(0,0), new PointF(1024, 1024), renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_SCREEN_BG]);
+        backButton = new InnockButton(renderer, 16, 460, renderer.textureSource.commonTextures[TextureSource.BACK_BTN], new RectF(0,0,64,64), new RectF(0,0,64,64));
         creditDetails = new CreditDetails(renderer, new PointF(224, 200));
 
         enabled=true;

@@ -9,6 +9,7 @@ import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.component.screen.Background;
 import com.ralvenia.superarchery.component.screen.InvisibleButton;
 import com.ralvenia.superarchery.component.screen.MessageText;
+import com.ralvenia.superarchery.data.TextureSource;
 
 /**
  * Modal message with a single invisible OK area. Its text can be rebuilt from a Bundle.
@@ -43,8 +44,8 @@ public class MessagePopup {
         }
 
         // A full-screen overlay is drawn first, behind the panel.
-        trBackground = new Background(renderer, new PointF(0,0), new PointF(1024, 1024), renderer.textureSource.commonTextures[4]);
-        background = new Background(renderer, new PointF(228,145), new PointF(512, 256), renderer.textureSource.messagePopupTextures[0]);
+        trBackground = new Background(renderer, new PointF(0,0), new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+        background = new Background(renderer, new PointF(228,145), new PointF(512, 256), renderer.textureSource.messagePopupTextures[TextureSource.MESSAGE_POPUP_BG]);
         msText = new MessageText(renderer, 280, 130, this.message);
         // This is a 70x70 hit area at (446, 303). Nothing is drawn for it.
         okButton = new InvisibleButton(new PointF(446, 303), new PointF(70, 70));

@@ -8,6 +8,7 @@ import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.component.screen.Background;
 import com.ralvenia.superarchery.component.screen.InvisibleButton;
 import com.ralvenia.superarchery.component.screen.OnOffButton;
+import com.ralvenia.superarchery.data.TextureSource;
 
 /**
  * Pause overlay with resume, restart and home areas and an object-sound toggle.
@@ -35,14 +36,14 @@ public class PausedPopup extends Screen {
 
         this.renderer = renderer;
 
-        trBackground = new Background(renderer, new PointF(0,0), new PointF(1024, 1024), renderer.textureSource.commonTextures[4]);
-        background = new Background(renderer, new PointF(231,148), new PointF(512, 256), renderer.textureSource.pausedPopupTextures[0]);
+        trBackground = new Background(renderer, new PointF(0,0), new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+        background = new Background(renderer, new PointF(231,148), new PointF(512, 256), renderer.textureSource.pausedPopupTextures[TextureSource.PAUSED_POPUP_BG]);
 
         resumeButton = new InvisibleButton(new PointF(430, 260), new PointF(100, 100));
         restartButton = new InvisibleButton(new PointF(312, 283), new PointF(80, 80));
         homeButton = new InvisibleButton(new PointF(569, 283), new PointF(80, 80));
         // The toggle starts from the stored object-sound setting.
-        objectSoundButton = new OnOffButton(renderer, 1, new PointF(666, 163), renderer.dataSource.getIsObjectSoundOn(), renderer.textureSource.commonTextures[2], renderer.textureSource.commonTextures[3]);
+        objectSoundButton = new OnOffButton(renderer, 1, new PointF(666, 163), renderer.dataSource.getIsObjectSoundOn(), renderer.textureSource.commonTextures[TextureSource.SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.SOUND_BUTTON_OFF]);
 
 
         enabled=true;

@@ -16,6 +16,7 @@ import com.ralvenia.superarchery.component.play.Bow;
 import com.ralvenia.superarchery.component.play.GameOverMessage;
 import com.ralvenia.superarchery.component.play.ThumbAnimator;
 import com.ralvenia.superarchery.component.screen.InnockButton;
+import com.ralvenia.superarchery.data.TextureSource;
 import com.ralvenia.superarchery.utils.DecoratedCharacterView;
 import com.ralvenia.superarchery.utils.DecoratedCharacterViewAnimator;
 import com.ralvenia.superarchery.utils.DecoratedCharacterViewCounter;
@@ -145,7 +146,7 @@ public class PlayScreen extends Screen {
             pauseButton = new InnockButton(paramRenderer,
                     885.0f,
                     465.0f,
-                    paramRenderer.textureSource.commonTextures[1],
+                    paramRenderer.textureSource.commonTextures[TextureSource.PAUSE_BTN],
                     new RectF(-10.0f, -10.0f, 74.0f, 74.0f),
                     new RectF(0.0f, 0.0f, 64.0f, 64.0f));
             // update() does nothing while paused, so the restored arrow is placed on the bow
@@ -161,7 +162,7 @@ public class PlayScreen extends Screen {
             pauseButton = new InnockButton(paramRenderer,
                     885.0f,
                     465.0f,
-                    paramRenderer.textureSource.commonTextures[1],
+                    paramRenderer.textureSource.commonTextures[TextureSource.PAUSE_BTN],
                     new RectF(0.0f, 0.0f, 64.0f, 64.0f),
                     new RectF(0.0f, 0.0f, 64.0f, 64.0f));
             arrow = new Arrow(paramRenderer);

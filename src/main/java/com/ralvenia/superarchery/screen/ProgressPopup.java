@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.component.screen.Background;
 import com.ralvenia.superarchery.component.screen.ProgressAnimation;
+import com.ralvenia.superarchery.data.TextureSource;
 
 /**
  * @classname : ProgressPopup
@@ -24,7 +25,7 @@ public class ProgressPopup extends Screen {
      */
     public ProgressPopup(GL2GameSurfaceRenderer renderer) {
         // init the components on the screen
-        this.trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[4]);
+        this.trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
         this.prAni = new ProgressAnimation(renderer, new PointF(480.0f, 270.0f));
         this.enabled = true;
     }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.component.screen.Background;
 import com.ralvenia.superarchery.component.screen.InvisibleButton;
+import com.ralvenia.superarchery.data.TextureSource;
 
 /**
  * @classname : QuitPopup
@@ -30,8 +31,8 @@ public class QuitPopup extends Screen {
     public QuitPopup(GL2GameSurfaceRenderer renderer) {
         this.renderer = renderer;
         // init the components on the screen
-        this.trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[4]);
-        this.background = new Background(renderer, new PointF(230.0f, 177.0f), new PointF(512.0f, 256.0f), renderer.textureSource.quitPopupTextures[0]);
+        this.trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+        this.background = new Background(renderer, new PointF(230.0f, 177.0f), new PointF(512.0f, 256.0f), renderer.textureSource.quitPopupTextures[TextureSource.QUIT_POPUP_BG]);
         // These hit areas are never drawn; draw() shows only the two backgrounds, so each 70 x 70
         // area has to line up with the popup image.
         this.yesButton = new InvisibleButton(new PointF(328.0f, 273.0f), new PointF(70.0f, 70.0f));

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.component.screen.Background;
 import com.ralvenia.superarchery.component.screen.InvisibleButton;
+import com.ralvenia.superarchery.data.TextureSource;
 import com.ralvenia.superarchery.utils.DecoratedCharacterView;
 
 /**
@@ -69,14 +70,14 @@ public class ScoreScreen extends Screen{
     private void createBGAndButtons(){
         if(canSubitScore){
             bg = new Background(renderer, new PointF(0.0f,0.0f), new PointF(1024.0f, 1024.0f),
-                    renderer.textureSource.scoreScreenTextures[1]);
+                    renderer.textureSource.scoreScreenTextures[TextureSource.SCORE_SCREEN_BG_2]);
             playAgainButton = new InvisibleButton(new PointF(128.0f, 359.0f), new PointF(100.0f, 100.0f));
             homeButton = new InvisibleButton(new PointF(330.0f, 359.0f), new PointF(100.0f, 100.0f));
             submitScoreButton = new InvisibleButton(new PointF(530.0f, 359.0f), new PointF(100.0f, 100.0f));
             highScoreButton = new InvisibleButton(new PointF(730.0f,359.0f), new PointF(100.0f, 100.0f));
         }else{
             bg = new Background(renderer, new PointF(0.0f,0.0f), new PointF(1024.0f, 1024.0f),
-                    renderer.textureSource.scoreScreenTextures[0]);
+                    renderer.textureSource.scoreScreenTextures[TextureSource.SCORE_SCREEN_BG_1]);
             playAgainButton = new InvisibleButton(new PointF(330.0f, 359.0f), new PointF(100.0f, 100.0f));
             homeButton = new InvisibleButton(new PointF(530.0f, 359.0f), new PointF(100.0f, 100.0f));
             submitScoreButton = null;

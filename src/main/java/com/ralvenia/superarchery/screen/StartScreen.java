@@ -11,6 +11,7 @@ import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.component.screen.Background;
 import com.ralvenia.superarchery.component.screen.InvisibleButton;
 import com.ralvenia.superarchery.component.screen.OnOffButton;
+import com.ralvenia.superarchery.data.TextureSource;
 
 /**
  * Title screen. The press flags are cleared at the start of every update(), so each lasts one
@@ -51,7 +52,7 @@ public class StartScreen extends Screen {
         }
 
         soundButton = new OnOffButton(renderer, 1, new PointF(885.0f, 10.0f), renderer.dataSource.getIsObjectSoundOn(),
-                renderer.textureSource.commonTextures[2], renderer.textureSource.commonTextures[3]);
+                renderer.textureSource.commonTextures[TextureSource.SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.SOUND_BUTTON_OFF]);
 
         enabled = true;
     }
@@ -74,11 +75,11 @@ public class StartScreen extends Screen {
     private void createBG(){
         if(canShowScoreboard){
             bg = new Background(renderer, new PointF(0.0f,0.0f), new PointF(1024.0f, 1024.0f),
-                    renderer.textureSource.startScreenTextures[1]);
+                    renderer.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG_2]);
             scoreBoardButton = new InvisibleButton(new PointF(431.0f, 410.0f), new PointF(100.0f, 100.0f));
         }else{
             bg = new Background(renderer, new PointF(0.0f,0.0f), new PointF(1024.0f, 1024.0f),
-                    renderer.textureSource.startScreenTextures[0]);
+                    renderer.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG_1]);
             scoreBoardButton = null;
         }
     }

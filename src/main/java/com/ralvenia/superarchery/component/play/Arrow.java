@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.OpenGLUtils;
+import com.ralvenia.superarchery.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -210,11 +211,11 @@ public class Arrow {
         Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         
-        // Landed arrows use texture 3. Arrows on the bow, in the air or faded out use texture 2.
+        // Landed arrows use the cut arrow. Arrows on the bow, in the air or faded out use the whole one.
         if (status == STATUS_ON_BOARD || status == STATUS_ON_GROUND)
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[3]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.ARROW_CUT]);
         else
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[2]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.ARROW]);
         GLES20.glUniform1i(renderer.iTexLoc, 0);
         
         // Six indices draw the quad as two triangles.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.OpenGLUtils;
+import com.ralvenia.superarchery.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -77,11 +78,10 @@ public class ArrowTrailDot {
         Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         
-        // Large dots use texture 6 and small ones texture 7.
         if (isLarge)
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[6]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.ARROW_TRAIL_DOT_LARGE]);
         else
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[7]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.ARROW_TRAIL_DOT_SMALL]);
         GLES20.glUniform1i(renderer.iTexLoc, 0);
         
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.ralvenia.superarchery.GL2GameSurfaceRenderer;
 import com.ralvenia.superarchery.OpenGLUtils;
+import com.ralvenia.superarchery.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -106,7 +107,7 @@ public class Board {
         
         /////////////////////////////////////////////////////////////
         // draw the board right now ~
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[5]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BOARD]);
         // The sampler reads from texture unit 0.
         GLES20.glUniform1i(renderer.iTexLoc, 0);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
