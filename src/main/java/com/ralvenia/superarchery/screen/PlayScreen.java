@@ -299,7 +299,7 @@ public class PlayScreen extends Screen {
             this.arrow.update(this.bow.getThreadCenterOnWorld(), this.bow.angleRadian);
 
             // if the arrow is shooted already.
-            if ((this.isGameOver == false) && (this.arrow.status == 1)) {
+            if ((this.isGameOver == false) && (this.arrow.status == Arrow.STATUS_ON_AIR)) {
                 // if the arrow passed the x of the board
                 if ((this.arrow.position.x > this.board.position.x) && (this.arrow.prePosition.x < this.board.position.x)) {
                     // get the y of the arrow where it reached the board
@@ -315,7 +315,7 @@ public class PlayScreen extends Screen {
                     // container if any remain, otherwise end the game.
                     if (this.arrowInHandContainer.getItemLength() > 0) {
                         this.arrowInHandContainer.removeItem();
-                        this.arrow.status = 0;
+                        this.arrow.status = Arrow.STATUS_ON_BOW;
                         this.bow.enabled = true;
                     } else {
                         doGameOver();
@@ -330,9 +330,9 @@ public class PlayScreen extends Screen {
                     float arrowXAtGround = this.arrow.prePosition.x + (475.0f - this.arrow.prePosition.y) / (float) Math.tan(this.arrow.preAngle);
                     this.arrow.position.x = arrowXAtGround;
                     this.arrow.position.y = 475.0f;
-                    // Status 3 marks the ground landing here; the revive branch below acts on
-                    // status 5.
-                    this.arrow.status = 3;
+                    // The ground landing is marked here; the revive branch below acts once the
+                    // arrow has faded out on the ground.
+                    this.arrow.status = Arrow.STATUS_ON_GROUND;
                     if (this.dotsListList.size() > 1) {
                         this.dotsListList.remove(0);
                     }
@@ -340,7 +340,7 @@ public class PlayScreen extends Screen {
             }
 
             // draw a dot for shooted arrow
-            if (arrow.status == 1) {
+            if (arrow.status == Arrow.STATUS_ON_AIR) {
                 // The first dot of a trail passes true; after that the flag is the inverse of the
                 // previous dot's isLarge.
                 boolean arrowTrailDotIsBlue = true;
@@ -353,11 +353,11 @@ public class PlayScreen extends Screen {
             }
 
             // if the arrow is hit on the board
-            if (this.isGameOver == false && this.boardTween == null && this.arrow.status == 4) {
+            if (this.isGameOver == false && this.boardTween == null && this.arrow.status == Arrow.STATUS_FADED_OUT_ON_BOARD) {
                 // The board's target x range moves right as the score grows: score ≤ 200 →
                 // 480–580, 201–500 → 580–680, 501–1000 → 680–780, above 1000 → 780–910. Its y is
                 // 50–350. The boardTween == null check keeps the move from restarting each frame
-                // while the status stays 4.
+                // while the arrow stays faded out on the board.
                 float rangeXStart = 0.0f;
                 float rangeXEnd = 0.0f;
                 if (this.score <= 200) {
@@ -385,12 +385,12 @@ public class PlayScreen extends Screen {
                     doGameOver();
                 }
                 // if the arrow hit the ground and there is more arrow, revive.
-            } else if (isGameOver == false && arrow.status == 5) {
+            } else if (isGameOver == false && arrow.status == Arrow.STATUS_FADED_OUT_ON_GROUND) {
                 // Ground landing: take the next arrow, put it back on the bow and re-enable
                 // shooting, or end the game when none are left.
                 if (this.arrowInHandContainer.getItemLength() > 0) {
                     this.arrowInHandContainer.removeItem();
-                    this.arrow.status = 0;
+                    this.arrow.status = Arrow.STATUS_ON_BOW;
                     this.arrow.reset();
                     this.arrow.update(this.bow.getThreadCenterOnWorld(), this.bow.angleRadian);
                     this.bow.enabled = true;
@@ -480,12 +480,12 @@ public class PlayScreen extends Screen {
      */
     private void checkBoardHitAndUpdateScore(float arrowYAtBoard) {
         // if the y center of the arrow is within the board's height
-        if ((arrowYAtBoard > this.board.position.y) && (arrowYAtBoard < (this.board.position.y + 120.0f))) {
+        if ((arrowYAtBoard > this.board.position.y) && (arrowYAtBoard < (this.board.position.y + Board.HEIGHT))) {
             // The hit window is the board's 120 px height, exclusive at both ends. With the board
             // at y 210, hits land for 210 < y < 330, and the offset from the board top picks the
             // belt.
             this.renderer.soundManager.playSound(this.renderer.soundManager.targetHitSoundID, false, 1.0f);
-            this.arrow.status = 2;
+            this.arrow.status = Arrow.STATUS_ON_BOARD;
             this.arrow.position.x = this.board.position.x;
             this.arrow.position.y = arrowYAtBoard;
             int beltNo = this.board.getTheBeltNo(arrowYAtBoard - this.board.position.y);
