@@ -60,7 +60,7 @@ public class CreditScreen extends Screen {
             // -800, which is when it is fully above the top.
             creditDetails.position.y -=1;
             if (creditDetails.position.y < -creditDetails.height) {
-                creditDetails.position.y = 540;
+                creditDetails.position.y = GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT;
             }
         }
     }
@@ -113,10 +113,10 @@ public class CreditScreen extends Screen {
                     // Dragging past either bound jumps to the opposite one, the same range the
                     // auto-scroll uses. For example, at y = 530 with moveY = 20, 550 exceeds 540,
                     // so y becomes -height.
-                    if (creditDetails.position.y + moveY > 540) {
+                    if (creditDetails.position.y + moveY > GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT) {
                         creditDetails.position.y = -creditDetails.height;
                     } else if(creditDetails.position.y + moveY < -creditDetails.height) {
-                        creditDetails.position.y = 540;
+                        creditDetails.position.y = GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT;
                     } else {
                         creditDetails.position.y += moveY;
                     }

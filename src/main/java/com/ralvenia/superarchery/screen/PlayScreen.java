@@ -128,12 +128,12 @@ public class PlayScreen extends Screen {
             if (data.getBundle("boardTween") != null) {
                 boardTween = new Tween(data.getBundle("boardTween"));
             }
-            scoreView = new DecoratedCharacterView(paramRenderer, data.getBundle("scoreView"), "0123456789", paramRenderer.textureSource.playScreenScoreNumTextures, 64, 64, 40, 46, 2, 3);
+            scoreView = new DecoratedCharacterView(paramRenderer, data.getBundle("scoreView"), "0123456789", paramRenderer.textureSource.playScreenScoreNumTextures, 64, 64, 40, 46, DecoratedCharacterView.ALIGN_RIGHT, DecoratedCharacterView.ALIGN_TOP);
             scoreViewAnimator = new DecoratedCharacterViewAnimator(scoreView, data.getBundle("scoreViewAnimator"));
             if (data.getBundle("scorePlusView") != null) {
-                scorePlusView = new DecoratedCharacterView(paramRenderer, data.getBundle("scorePlusView"), "0123456789+", paramRenderer.textureSource.playScreenScorePlusNumTextures, 64, 64, 34, 43, 5, 4);
+                scorePlusView = new DecoratedCharacterView(paramRenderer, data.getBundle("scorePlusView"), "0123456789+", paramRenderer.textureSource.playScreenScorePlusNumTextures, 64, 64, 34, 43, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_BOTTOM);
             }
-            arrowInHandContainer = new ArrowInHandContainer(paramRenderer, 20.0f, 20.0f, 0, data.getBundle("arrowInHandContainer"));
+            arrowInHandContainer = new ArrowInHandContainer(paramRenderer, 20.0f, 20.0f, ArrowInHandContainer.ALIGN_LEFT, data.getBundle("arrowInHandContainer"));
             if (data.getBundle("scorePlusViewScaleTween") != null) {
                 scorePlusViewScaleTween = new Tween(data.getBundle("scorePlusViewScaleTween"));
             }
@@ -157,8 +157,8 @@ public class PlayScreen extends Screen {
         } else {
             bow = new Bow(paramRenderer, new PointF(150.0f, BOW_Y));
             board = new Board(paramRenderer, new PointF(580.0f, 210.0f));
-            arrowInHandContainer = new ArrowInHandContainer(paramRenderer, 20.0f, 20.0f, 0, ARROW_AT_HAND_COUNT - 1);
-            scoreView = new DecoratedCharacterView(paramRenderer, 945.0f, 15.0f, "0", "0123456789", paramRenderer.textureSource.playScreenScoreNumTextures, 64, 64, 40, 46, 2, 3);
+            arrowInHandContainer = new ArrowInHandContainer(paramRenderer, 20.0f, 20.0f, ArrowInHandContainer.ALIGN_LEFT, ARROW_AT_HAND_COUNT - 1);
+            scoreView = new DecoratedCharacterView(paramRenderer, 945.0f, 15.0f, "0", "0123456789", paramRenderer.textureSource.playScreenScoreNumTextures, 64, 64, 40, 46, DecoratedCharacterView.ALIGN_RIGHT, DecoratedCharacterView.ALIGN_TOP);
             pauseButton = new InnockButton(paramRenderer,
                     885.0f,
                     465.0f,
@@ -186,7 +186,7 @@ public class PlayScreen extends Screen {
      */
     public void resume() {
         this.playingResumeCounter = true;
-        this.resumeCounterView = new DecoratedCharacterView(this.renderer, 480, 270, "3", "0123", renderer.textureSource.playScreenStartNumTextures, 256, 256, 150, 160, 5, 5);
+        this.resumeCounterView = new DecoratedCharacterView(this.renderer, 480, 270, "3", "0123", renderer.textureSource.playScreenStartNumTextures, 256, 256, 150, 160, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_CENTER);
         this.resumeCounter = new DecoratedCharacterViewCounter(this.resumeCounterView, 3);
     }
 
@@ -240,8 +240,8 @@ public class PlayScreen extends Screen {
         this.bow.reset();
         this.bow = new Bow(renderer, new PointF(150.0f, BOW_Y));
         this.board = new Board(renderer, new PointF(580.0f, 210.0f));
-        this.arrowInHandContainer = new ArrowInHandContainer(this.renderer, 20.0f, 20.0f, 0, ARROW_AT_HAND_COUNT - 1);
-        this.scoreView = new DecoratedCharacterView(this.renderer, 945.0f, 15.0f, "0", "0123456789", this.renderer.textureSource.playScreenScoreNumTextures, 64, 64, 40, 46, 2, 3);
+        this.arrowInHandContainer = new ArrowInHandContainer(this.renderer, 20.0f, 20.0f, ArrowInHandContainer.ALIGN_LEFT, ARROW_AT_HAND_COUNT - 1);
+        this.scoreView = new DecoratedCharacterView(this.renderer, 945.0f, 15.0f, "0", "0123456789", this.renderer.textureSource.playScreenScoreNumTextures, 64, 64, 40, 46, DecoratedCharacterView.ALIGN_RIGHT, DecoratedCharacterView.ALIGN_TOP);
         this.arrow.reset();
         this.scoreViewAnimator = new DecoratedCharacterViewAnimator(this.scoreView, 0);
         // Each removal steps the index back, so every trail list ends up removed, not just
@@ -380,7 +380,7 @@ public class PlayScreen extends Screen {
                 if (this.arrowInHandContainer.getItemLength() > 0) {
                     float[] motionPositionArrayStart = {this.board.position.x, this.board.position.y};
                     float[] motionPositionArrayEnd = {boardMoveToPosX, boardMoveToPosY};
-                    boardTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, 2);
+                    boardTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, Tween.EASING_OUT);
                 } else {
                     doGameOver();
                 }
@@ -426,7 +426,7 @@ public class PlayScreen extends Screen {
                     this.scorePlusViewScaleTween = null;
                     float[] motionPositionArrayStart = {1.0f};
                     float[] motionPositionArrayEnd = {0.0f};
-                    this.scorePlusViemAlphaTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, 2);
+                    this.scorePlusViemAlphaTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, Tween.EASING_OUT);
                 }
             }
 
@@ -501,12 +501,12 @@ public class PlayScreen extends Screen {
             this.score += scorePlus;
             // The new popup replaces one still fading, so that fade cannot destroy the new view.
             scorePlusViemAlphaTween = null;
-            scorePlusView = new DecoratedCharacterView(renderer, this.arrow.position.x, this.arrow.position.y, scorePlusStr, "0123456789+", renderer.textureSource.playScreenScorePlusNumTextures, 64, 64, 34, 43, 5, 4);
+            scorePlusView = new DecoratedCharacterView(renderer, this.arrow.position.x, this.arrow.position.y, scorePlusStr, "0123456789+", renderer.textureSource.playScreenScorePlusNumTextures, 64, 64, 34, 43, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_BOTTOM);
             float[] motionPositionArrayStart = new float[1];
             motionPositionArrayStart[0] = 0.0f;
             float[] motionPositionArrayEnd = new float[1];
             motionPositionArrayEnd[0] = 1.0f;
-            scorePlusViewScaleTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 700, 5);
+            scorePlusViewScaleTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 700, Tween.EASING_OUT_BACK);
             this.scoreViewAnimator.setValue(this.score);
             // Keep only the current shot's trail.
             if (this.dotsListList.size() > 1) {
@@ -527,7 +527,7 @@ public class PlayScreen extends Screen {
         this.gameOverMessage = new GameOverMessage(renderer, 480.0f, 270.0f);
         float[] motionPositionArrayStart = {0.0f};
         float[] motionPositionArrayEnd = {1.0f};
-        this.gameOverMessageTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, 5);
+        this.gameOverMessageTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, Tween.EASING_OUT_BACK);
     }
 
     /**

@@ -46,7 +46,7 @@ public class ScoreScreen extends Screen{
 
         // The score is turned into a decimal string, so every character falls within the
         // "0123456789" set passed with it.
-        scoreView = new DecoratedCharacterView(renderer, 480.0f, 255.0f, score+"", "0123456789", renderer.textureSource.scoreScreenNumTextures, 128, 128, 68, 78, 5, 5);
+        scoreView = new DecoratedCharacterView(renderer, 480.0f, 255.0f, score+"", "0123456789", renderer.textureSource.scoreScreenNumTextures, 128, 128, 68, 78, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_CENTER);
 
         enabled = true;
     }

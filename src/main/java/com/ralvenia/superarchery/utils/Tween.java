@@ -12,7 +12,7 @@ public class Tween {
 	public static final int EASING_LINEAR = 0;
 	public static final int EASING_OUT = 2;
 	public static final int EASING_OUT_BACK = 5;
-	/** how far easing 5 swings past the end */
+	/** how far EASING_OUT_BACK swings past the end */
 	private static final float OVERSHOOT = 1.70158f;
 
 	public float[] positions;

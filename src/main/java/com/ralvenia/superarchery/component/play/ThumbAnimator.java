@@ -63,7 +63,7 @@ public class ThumbAnimator {
 	private void start() {
 		ThumbAnimationData tab = animationList.get(animationIndex);
 		
-		tween = new Tween(tab.start, tab.end, tab.duration, 0);
+		tween = new Tween(tab.start, tab.end, tab.duration, Tween.EASING_LINEAR);
 	}
 	
 	public void update(int timeStep) {
@@ -93,7 +93,7 @@ public class ThumbAnimator {
 			thumb.x = tab.start[0];
 			thumb.y = tab.start[1];
 			
-			tween = new Tween(tab.start, tab.end, tab.duration, 0);
+			tween = new Tween(tab.start, tab.end, tab.duration, Tween.EASING_LINEAR);
 		}
 	}
 	
