@@ -31,24 +31,24 @@ public class DataSource
 
 		// The field and the stored value change together, using the same preference file that
 		// loadSavedPrefs reads.
-		SharedPreferences.Editor scorePrefEditor = getPrefEditor();
-		scorePrefEditor.putBoolean("isObjectSoundOn", isObjectSoundOn);
-		scorePrefEditor.commit();
+		SharedPreferences.Editor savedPrefEditor = getPrefEditor();
+		savedPrefEditor.putBoolean("isObjectSoundOn", isObjectSoundOn);
+		savedPrefEditor.commit();
 	}
 
 	private void loadSavedPrefs()
 	{
-		SharedPreferences scorePref = context.getSharedPreferences(
+		SharedPreferences savedPref = context.getSharedPreferences(
 				context.getString(R.string.saved_pref), Context.MODE_PRIVATE);
 
 		// Defaults to true when nothing is saved yet, matching the field's initial value.
-		isObjectSoundOn = scorePref.getBoolean("isObjectSoundOn", true);
+		isObjectSoundOn = savedPref.getBoolean("isObjectSoundOn", true);
 	}
 
 	private SharedPreferences.Editor getPrefEditor()
 	{
-		SharedPreferences scorePref = context.getSharedPreferences(
+		SharedPreferences savedPref = context.getSharedPreferences(
 				context.getString(R.string.saved_pref), Context.MODE_PRIVATE);
-		return scorePref.edit();
+		return savedPref.edit();
 	}
 }

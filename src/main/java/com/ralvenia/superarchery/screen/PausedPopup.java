@@ -14,7 +14,7 @@ import com.ralvenia.superarchery.data.TextureSource;
  * Pause overlay with resume, restart and home areas and an object-sound toggle.
  */
 public class PausedPopup extends Screen {
-    private static final String TAG = "QuitPopup";
+    private static final String TAG = "PausedPopup";
 
     public boolean isResumeButtonClicked = false;
     public boolean isRestartButtonClicked = false;

@@ -68,7 +68,7 @@ public class PlayScreen extends Screen {
     private ThumbAnimator thumbAnimator;
     private Tween boardTween;
     private Tween scorePlusViewScaleTween;
-    private Tween scorePlusViemAlphaTween;
+    private Tween scorePlusViewAlphaTween;
 
     // game main logic variables
     public int score = 0;       // the score
@@ -138,7 +138,7 @@ public class PlayScreen extends Screen {
                 scorePlusViewScaleTween = new Tween(data.getBundle("scorePlusViewScaleTween"));
             }
             if (data.getBundle("scorePlusViewAlphaTween") != null) {
-                scorePlusViemAlphaTween = new Tween(data.getBundle("scorePlusViewAlphaTween"));
+                scorePlusViewAlphaTween = new Tween(data.getBundle("scorePlusViewAlphaTween"));
             }
             if (data.getBundle("thumbAnimator") != null) {
                 thumbAnimator = new ThumbAnimator(paramRenderer);
@@ -223,8 +223,8 @@ public class PlayScreen extends Screen {
         if (scorePlusViewScaleTween != null) {
             data.putBundle("scorePlusViewScaleTween", scorePlusViewScaleTween.getDataBundle());
         }
-        if (scorePlusViemAlphaTween != null) {
-            data.putBundle("scorePlusViewAlphaTween", scorePlusViemAlphaTween.getDataBundle());
+        if (scorePlusViewAlphaTween != null) {
+            data.putBundle("scorePlusViewAlphaTween", scorePlusViewAlphaTween.getDataBundle());
         }
         if (thumbAnimator != null) {
             data.putBundle("thumbAnimator", thumbAnimator.getDataBundle());
@@ -258,7 +258,7 @@ public class PlayScreen extends Screen {
         // itself is destroyed below.
         this.boardTween = null;
         this.scorePlusViewScaleTween = null;
-        this.scorePlusViemAlphaTween = null;
+        this.scorePlusViewAlphaTween = null;
         if (this.scorePlusView != null) {
             this.scorePlusView.destroy();
             this.scorePlusView = null;
@@ -343,13 +343,13 @@ public class PlayScreen extends Screen {
             if (arrow.status == Arrow.STATUS_ON_AIR) {
                 // The first dot of a trail passes true; after that the flag is the inverse of the
                 // previous dot's isLarge.
-                boolean arrowTrailDotIsBlue = true;
+                boolean arrowTrailDotIsLarge = true;
                 // Writes into the newest list, the one opened when this shot was released.
                 ArrayList<ArrowTrailDot> dotList = this.dotsListList.get(this.dotsListList.size() - 1);
                 if (dotList.size() > 0) {
-                    arrowTrailDotIsBlue = (dotList.get(dotList.size() - 1).isLarge ? false : true);
+                    arrowTrailDotIsLarge = (dotList.get(dotList.size() - 1).isLarge ? false : true);
                 }
-                dotList.add(new ArrowTrailDot(renderer, this.arrow.position.x, this.arrow.position.y, arrowTrailDotIsBlue));
+                dotList.add(new ArrowTrailDot(renderer, this.arrow.position.x, this.arrow.position.y, arrowTrailDotIsLarge));
             }
 
             // if the arrow is hit on the board
@@ -426,15 +426,15 @@ public class PlayScreen extends Screen {
                     this.scorePlusViewScaleTween = null;
                     float[] motionPositionArrayStart = {1.0f};
                     float[] motionPositionArrayEnd = {0.0f};
-                    this.scorePlusViemAlphaTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, Tween.EASING_OUT);
+                    this.scorePlusViewAlphaTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 500, Tween.EASING_OUT);
                 }
             }
 
-            if (this.scorePlusViemAlphaTween != null) {
-                this.scorePlusViemAlphaTween.update(timeStep);
-                this.scorePlusView.alpha = this.scorePlusViemAlphaTween.positions[0];
-                if (this.scorePlusViemAlphaTween.isMotionFinished) {
-                    this.scorePlusViemAlphaTween = null;
+            if (this.scorePlusViewAlphaTween != null) {
+                this.scorePlusViewAlphaTween.update(timeStep);
+                this.scorePlusView.alpha = this.scorePlusViewAlphaTween.positions[0];
+                if (this.scorePlusViewAlphaTween.isMotionFinished) {
+                    this.scorePlusViewAlphaTween = null;
                     this.scorePlusView.destroy();
                     this.scorePlusView = null;
                 }
@@ -500,7 +500,7 @@ public class PlayScreen extends Screen {
             String scorePlusStr = "+" + scorePlus;
             this.score += scorePlus;
             // The new popup replaces one still fading, so that fade cannot destroy the new view.
-            scorePlusViemAlphaTween = null;
+            scorePlusViewAlphaTween = null;
             scorePlusView = new DecoratedCharacterView(renderer, this.arrow.position.x, this.arrow.position.y, scorePlusStr, "0123456789+", renderer.textureSource.playScreenScorePlusNumTextures, 64, 64, 34, 43, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_BOTTOM);
             float[] motionPositionArrayStart = new float[1];
             motionPositionArrayStart[0] = 0.0f;

@@ -36,11 +36,11 @@ public class ScoreScreen extends Screen{
     private InvisibleButton highScoreButton;
 
     private GL2GameSurfaceRenderer renderer;
-    private boolean canSubitScore = false;
+    private boolean canSubmitScore = false;
 
-    public ScoreScreen(GL2GameSurfaceRenderer renderer, int score, boolean canSubitScore){
+    public ScoreScreen(GL2GameSurfaceRenderer renderer, int score, boolean canSubmitScore){
         this.renderer = renderer;
-        this.canSubitScore = canSubitScore;
+        this.canSubmitScore = canSubmitScore;
 
         createBGAndButtons();
 
@@ -55,11 +55,11 @@ public class ScoreScreen extends Screen{
      * Rebuilds the background and buttons only when the flag actually changes. Repeating the same
      * value keeps the existing buttons and any touch they hold.
      */
-    public void setCanSubmitScore(boolean canSubitScore){
-        if(canSubitScore==this.canSubitScore)
+    public void setCanSubmitScore(boolean canSubmitScore){
+        if(canSubmitScore==this.canSubmitScore)
             return;
 
-        this.canSubitScore = canSubitScore;
+        this.canSubmitScore = canSubmitScore;
         createBGAndButtons();
     }
 
@@ -68,7 +68,7 @@ public class ScoreScreen extends Screen{
      * it, play-again and home move to x 330 and 530, and the other two buttons are null.
      */
     private void createBGAndButtons(){
-        if(canSubitScore){
+        if(canSubmitScore){
             bg = new Background(renderer, new PointF(0.0f,0.0f), new PointF(1024.0f, 1024.0f),
                     renderer.textureSource.scoreScreenTextures[TextureSource.SCORE_SCREEN_BG_2]);
             playAgainButton = new InvisibleButton(new PointF(128.0f, 359.0f), new PointF(100.0f, 100.0f));
@@ -103,12 +103,12 @@ public class ScoreScreen extends Screen{
             enabled = false;
             playAgainButton.update();
             wantPlayAgain = true;
-        }else if(canSubitScore && submitScoreButton.getIsTouched()){
+        }else if(canSubmitScore && submitScoreButton.getIsTouched()){
             renderer.playButtonSound();
             enabled = false;
             submitScoreButton.update();
             wantToSubmitScore = true;
-        }else if(canSubitScore && highScoreButton.getIsTouched()){
+        }else if(canSubmitScore && highScoreButton.getIsTouched()){
             renderer.playButtonSound();
             enabled = false;
             highScoreButton.update();

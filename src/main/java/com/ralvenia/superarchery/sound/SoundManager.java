@@ -185,7 +185,7 @@ public class SoundManager {
         soundPool.stop(streamID);
     }
 
-    private void setMediaPlayerLiseners(){
+    private void setMediaPlayerListeners(){
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
