@@ -129,7 +129,6 @@ public class CreditScreen extends Screen {
                     if (activePointerId == INVALID_POINTER_ID) {
                         break;
                     }
-                    pointerIndex = e.findPointerIndex(activePointerId);
                     activePointerId = INVALID_POINTER_ID;
                     break;
                 case MotionEvent.ACTION_CANCEL:

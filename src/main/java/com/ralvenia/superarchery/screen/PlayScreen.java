@@ -347,7 +347,7 @@ public class PlayScreen extends Screen {
                 // Writes into the newest list, the one opened when this shot was released.
                 ArrayList<ArrowTrailDot> dotList = this.dotsListList.get(this.dotsListList.size() - 1);
                 if (dotList.size() > 0) {
-                    arrowTrailDotIsLarge = (dotList.get(dotList.size() - 1).isLarge ? false : true);
+                    arrowTrailDotIsLarge = !dotList.get(dotList.size() - 1).isLarge;
                 }
                 dotList.add(new ArrowTrailDot(renderer, this.arrow.position.x, this.arrow.position.y, arrowTrailDotIsLarge));
             }
@@ -502,10 +502,8 @@ public class PlayScreen extends Screen {
             // The new popup replaces one still fading, so that fade cannot destroy the new view.
             scorePlusViewAlphaTween = null;
             scorePlusView = new DecoratedCharacterView(renderer, this.arrow.position.x, this.arrow.position.y, scorePlusStr, "0123456789+", renderer.textureSource.playScreenScorePlusNumTextures, 64, 64, 34, 43, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_BOTTOM);
-            float[] motionPositionArrayStart = new float[1];
-            motionPositionArrayStart[0] = 0.0f;
-            float[] motionPositionArrayEnd = new float[1];
-            motionPositionArrayEnd[0] = 1.0f;
+            float[] motionPositionArrayStart = {0.0f};
+            float[] motionPositionArrayEnd = {1.0f};
             scorePlusViewScaleTween = new Tween(motionPositionArrayStart, motionPositionArrayEnd, 700, Tween.EASING_OUT_BACK);
             this.scoreViewAnimator.setValue(this.score);
             // Keep only the current shot's trail.

@@ -33,7 +33,7 @@ public class Bow {
 	private PointF threadCenterPoint = new PointF();
 	private PointF threadTopPoint = new PointF();
 	private PointF threadBottomPoint = new PointF();
-	private float upperThreadAngle = 0;;
+	private float upperThreadAngle = 0;
 	private float lowerThreadAngle = 0;
 	
 	/**
@@ -150,7 +150,7 @@ public class Bow {
 		
 		// the center is the middle point of the thread
 		threadCenterPoint.x = (float) Math.cos(angleRadian) * (-force + bowUpperTip.x) - (float) Math.sin(angleRadian) * (0);
-		threadCenterPoint.y = (float) Math.cos(angleRadian) * (0) + (float) Math.sin(angleRadian) * (-force + bowUpperTip.x);;
+		threadCenterPoint.y = (float) Math.cos(angleRadian) * (0) + (float) Math.sin(angleRadian) * (-force + bowUpperTip.x);
 	}
 	
 	private void createThreadVertexAndAngle() {
